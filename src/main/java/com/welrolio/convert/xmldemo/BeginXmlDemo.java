@@ -1,0 +1,18 @@
+package com.welrolio.convert.xmldemo;
+
+import android.app.Activity;
+
+import com.welrolio.convert.entity.AdvertiseEntity;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+public class BeginXmlDemo extends Activity {
+
+	public static List<AdvertiseEntity> getDate(String url,
+			NameValuePair... nameValuePairs) throws Exception {
+		List<AdvertiseEntity> advertiseEntities = AndroidSaxXmlDemo.readXML(url, nameValuePairs);
+		return advertiseEntities;
+	}
+}
