@@ -41,6 +41,7 @@ public class AndroidSaxXmlDemo {
 			InputStream is = httpentity.getContent();
 			/* 得到 SAXParserFactory 新实例对象 */
 			SAXParserFactory saxParseFac = SAXParserFactory.newInstance();
+			saxParseFac.setNamespaceAware(true);
 			/* 获得 SAXParser */
 			SAXParser saxParser = saxParseFac.newSAXParser();
 			/* 创建 DefaultHandler 读取 XML 数据 */

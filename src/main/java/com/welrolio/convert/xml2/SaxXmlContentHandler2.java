@@ -1,0 +1,84 @@
+package com.welrolio.convert.xml2;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+public class SaxXmlContentHandler2 extends DefaultHandler {
+	private String tagName = null; // 当前解析的元素标签
+	private List<Book2> books;
+	private Book2 book;
+
+	/**
+	 * 返回解析出的版本信息列表
+	 * 
+	 * @return
+	 */
+
+	public List<Book2> getBooks() {
+		return this.books;
+	}
+
+	// 不加载外部实体
+	@Override
+	public InputSource resolveEntity(String publicId, String systemId)
+			throws SAXException {
+		return new InputSource(new StringReader(""));
+	}
+
+	// 文档开始解析调用的函数
+	@Override
+	public void startDocument() throws SAXException {
+		books = new ArrayList<Book2>();
+
+	}
+
+	// 获取标签里面的内容
+	@Override
+	public void characters(char[] ch, int start, int length)
+			throws SAXException {
+		if (tagName != null) {
+			String data = new String(ch, start, length);
+			if (tagName.equals("android_version")) {
+				Book2.setAndroid_version(data);
+			} else if (tagName.equals("android_download_url")) {
+				Book2.setAndroid_download_url(data);
+			} else if (tagName.equals("android_updata_description")) {
+				Book2.setAndroid_updata_description(data);
+			}
+
+		}
+
+	}
+
+	// 元素开始调用的函数
+	@Override
+	public void startElement(String uri, String localName, String name,
+			Attributes attributes) throws SAXException {
+
+		// 判断开始标签
+		if (localName.equals("book")) {
+			book = new Book2();
+		}
+		tagName = localName;
+	}
+
+	// 元素结束时调用的函数
+	@Override
+	public void endElement(String uri, String localName, String name)
+			throws SAXException {
+		// book 元素结束时加入列表
+		if (localName.equals("book")) {
+			books.add(book);
+		}
+
+		tagName = null;
+		
+	}
+
+}
