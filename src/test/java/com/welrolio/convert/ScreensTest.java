@@ -55,6 +55,10 @@ public class ScreensTest {
 		String text = "汇率更新得真快 " + System.nanoTime();
 		((EditText) feedBack.findViewById(R.id.edtFeedBack)).setText(text);
 		((EditText) feedBack.findViewById(R.id.edtContact)).setText("user@mail.example");
+		Host.network(false);
+		feedBack.findViewById(R.id.btnSubmit).performClick();
+		assertEquals("网络已断开，请检查网络！", Host.dialog());
+		Host.network(true);
 		feedBack.findViewById(R.id.btnSubmit).performClick();
 		Host.await(() -> Host.dialog().equals("提交成功，谢谢您对乐享万能转换的支持！"));
 		assertTrue(Host.serverLog().contains("feedback=" + text));
