@@ -145,13 +145,18 @@ public class Servers {
 				xml.append("<ad><ad_id>").append(ad[1]).append("</ad_id>")
 						.append("<image width=\"big\">").append(host).append(ad[1]).append("_big.png</image>")
 						.append("<image width=\"small\">").append(host).append(ad[1]).append("_small.png</image>")
-						.append("<ad_title>").append(ad[2]).append("</ad_title>")
-						.append("<ad_content>").append(ad[3]).append("</ad_content>")
-						.append("<ad_url>").append(ad[4]).append("</ad_url>")
-						.append("<ad_remark>").append(ad[5]).append("</ad_remark></ad>\n");
+						.append("<ad_title>").append(escape(ad[2])).append("</ad_title>")
+						.append("<ad_content>").append(escape(ad[3])).append("</ad_content>")
+						.append("<ad_url>").append(escape(ad[4])).append("</ad_url>")
+						.append("<ad_remark>").append(escape(ad[5])).append("</ad_remark></ad>\n");
 			}
 		}
 		answer(exchange, 200, xml.append("</ads>\n").toString());
+	}
+
+	/** XML 文本转义 */
+	static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;");
 	}
 
 	/** GET /images/名称.png */

@@ -177,7 +177,7 @@ public class Database {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // 更新库表
-            db.execSQL("drop table if exist stainfo");
+            db.execSQL("drop table if exists stainfo");
             onCreate(db);
         }
     }

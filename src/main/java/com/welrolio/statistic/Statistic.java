@@ -479,6 +479,8 @@ public class Statistic {
 			e.printStackTrace();
 		}catch (IOException e){
 			e.printStackTrace();
+		}catch (NumberFormatException e){
+			e.printStackTrace();
 		}finally{
 			cursor.close();
 			db.Close();
@@ -572,6 +574,8 @@ public class Statistic {
 		}catch(ClientProtocolException e){
 			e.printStackTrace();
 		}catch (IOException e){
+			e.printStackTrace();
+		}catch (NumberFormatException e){
 			e.printStackTrace();
 		}
 		return upCode;

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -81,5 +82,14 @@ public class MenuTest {
 		assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_city_name)).getCurrentTextColor() != highlight);
 		controller.pause().resume();
 		assertEquals("上海", ((TextView) menu.findViewById(R.id.tv_city_name)).getText().toString());
+
+		ShadowToast.reset();	// 新疆与云南各占一行，点云南存 yunnan
+		View yunnan = list.getAdapter().getView(29, null, list);
+		assertEquals("云南", ((TextView) yunnan.findViewById(R.id.tv_city_name)).getText().toString());
+		yunnan.findViewById(R.id.layout_main).performClick();
+		Host.await(() -> "加载成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("yunnan", city.getSharedPreferences("CITY_INDEX", Context.MODE_PRIVATE).getString("city_name", null));
+		controller.pause().resume();
+		assertEquals("云南", ((TextView) menu.findViewById(R.id.tv_city_name)).getText().toString());
 	}
 }

@@ -79,7 +79,7 @@ public class ScreensTest {
 		String[] apps = { "GroupPurchase", "Hotel", "HotelSpike", "Map", "Privilege", "Blog", "Spartans" };
 		for (int i = 0; i < buttons.length; i++) {
 			more.findViewById(buttons[i]).performClick();
-			assertEquals("http://download.mobile.dealsite.example/app/android/" + apps[i] + ".apk", nextUrl(more));
+			assertEquals("https://download.mobile.dealsite.example/app/android/" + apps[i] + ".apk", nextUrl(more));
 		}
 	}
 }

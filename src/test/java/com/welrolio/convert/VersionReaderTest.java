@@ -21,7 +21,7 @@ public class VersionReaderTest {
 	public void readsTheVersionDocument() throws Exception {
 		byte[] xml = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><books><book><android_version>1.2</android_version>"
 				+ "<android_download_url>http://download.mobile.dealsite.example/app/android/Convert.apk</android_download_url>"
-				+ "<android_updata_description>新增油价</android_updata_description></book></books>")
+				+ "<android_updata_description>新增油价&amp;金价</android_updata_description></book></books>")
 				.getBytes(StandardCharsets.UTF_8);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/version.xml", exchange -> {
@@ -34,7 +34,7 @@ public class VersionReaderTest {
 			assertEquals(1, AndroidSaxXml2.readXML("http://127.0.0.1:" + server.getAddress().getPort() + "/version.xml").size());
 			assertEquals("1.2", Book2.getAndroid_version());
 			assertEquals("http://download.mobile.dealsite.example/app/android/Convert.apk", Book2.getAndroid_download_url());
-			assertEquals("新增油价", Book2.getAndroid_updata_description());
+			assertEquals("新增油价&金价", Book2.getAndroid_updata_description());
 		} finally {
 			server.stop(0);
 		}

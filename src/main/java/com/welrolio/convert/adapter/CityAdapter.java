@@ -15,7 +15,7 @@ public class CityAdapter extends BaseAdapter{
 	public String[] strings = {"北京","上海","天津","重庆","福建","甘肃","广东","广西","贵州",
 			"海南","河北","河南","湖北","湖南","吉林","江苏","江西","辽宁","内蒙古",
 			"安徽","宁夏","青海","山东","山西","陕西","四川","西藏",
-			"黑龙江","新疆，云南","浙江","深圳"};
+			"黑龙江","新疆","云南","浙江","深圳"};
 	public int index = 0;
 	public CityActivity cityActivity;
 	

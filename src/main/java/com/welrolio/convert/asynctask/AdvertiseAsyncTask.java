@@ -132,6 +132,9 @@ public class AdvertiseAsyncTask {
 				
 				new Thread(){
 					public void run() {
+						if(menu.isFinishing()){	// 菜单已关闭，停止轮换
+							return;
+						}
 						System.out.println("执行循环");
 						
 						long endTime = System.currentTimeMillis();	// 结束时间

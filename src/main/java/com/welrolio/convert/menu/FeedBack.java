@@ -92,7 +92,11 @@ public class FeedBack extends Activity implements OnClickListener
 				{
 					prog_dialog_ = ProgressDialog.show(this, "提示", "正在更新，请稍后！");
 
-					connect();
+					new Thread() {
+						public void run() {
+							connect();
+						}
+					}.start();
 				}
 				else
 				{
@@ -131,6 +135,11 @@ public class FeedBack extends Activity implements OnClickListener
 				HttpEntity entity = httpResponse.getEntity();
 				EntityUtils.toString(entity);
 			}
+			else
+			{
+				err_ = "HTTP " + code;
+			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		catch (Exception e)
 		{

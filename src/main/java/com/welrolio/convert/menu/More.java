@@ -21,13 +21,13 @@ public class More extends Activity implements OnClickListener {
 	/* 周边信息地图或者离线地图 */
 	private Button btnMap;
 	/* url 写死*/
-	public String URL_GroupPurchase = "http://download.mobile.dealsite.example/app/android/GroupPurchase.apk";
-	public String URL_WelroLioHotel = "http://download.mobile.dealsite.example/app/android/Hotel.apk";
-	public String URL_WelroLioHotelSpike = "http://download.mobile.dealsite.example/app/android/HotelSpike.apk";
-	public String URL_WelroLioBlog = "http://download.mobile.dealsite.example/app/android/Blog.apk";
-	public String URL_WelroLioMap = "http://download.mobile.dealsite.example/app/android/Map.apk";
-	public String URL_WelroLioSpartans= "http://download.mobile.dealsite.example/app/android/Spartans.apk";
-	public String URL_WelroLioPrivilege= "http://download.mobile.dealsite.example/app/android/Privilege.apk";
+	public String URL_GroupPurchase = "https://download.mobile.dealsite.example/app/android/GroupPurchase.apk";
+	public String URL_WelroLioHotel = "https://download.mobile.dealsite.example/app/android/Hotel.apk";
+	public String URL_WelroLioHotelSpike = "https://download.mobile.dealsite.example/app/android/HotelSpike.apk";
+	public String URL_WelroLioBlog = "https://download.mobile.dealsite.example/app/android/Blog.apk";
+	public String URL_WelroLioMap = "https://download.mobile.dealsite.example/app/android/Map.apk";
+	public String URL_WelroLioSpartans= "https://download.mobile.dealsite.example/app/android/Spartans.apk";
+	public String URL_WelroLioPrivilege= "https://download.mobile.dealsite.example/app/android/Privilege.apk";
 	/* 特权 */
 	public Button btn_privilege;
 	/* 微博群发 */
@@ -81,7 +81,7 @@ public class More extends Activity implements OnClickListener {
 			// 直接下载团购的软件
 			new Thread() {
 				public void run() {
-					url=URL_GroupPurchase;
+					String url = URL_GroupPurchase;
 					Statistic.callApiCount(url, "下载乐享团购");
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
@@ -93,9 +93,9 @@ public class More extends Activity implements OnClickListener {
 			// 打开酒店下载的地址
 			new Thread() {
 				public void run() {
-					url = URL_WelroLioHotel;
+					String url = URL_WelroLioHotel;
 					Statistic.callApiCount(url, "下载乐享酒店");
-					intent = new Intent(Intent.ACTION_VIEW);
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
 					startActivity(intent);
 				};
@@ -104,9 +104,9 @@ public class More extends Activity implements OnClickListener {
 		case R.id.btn_hotel_spike:
 			new Thread() {
 				public void run() {
-					url =URL_WelroLioHotelSpike;
+					String url = URL_WelroLioHotelSpike;
 					Statistic.callApiCount(url, "下载今晚团酒店");
-					intent = new Intent(Intent.ACTION_VIEW);
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
 					startActivity(intent);
 				};
@@ -116,9 +116,9 @@ public class More extends Activity implements OnClickListener {
 			// 直接下载离线地图地址
 			new Thread() {
 				public void run() {
-					url = URL_WelroLioMap;
+					String url = URL_WelroLioMap;
 					Statistic.callApiCount(url, "下载乐享离线地图");
-					intent = new Intent(Intent.ACTION_VIEW);
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
 					startActivity(intent);
 				};
@@ -128,9 +128,9 @@ public class More extends Activity implements OnClickListener {
 			// 直接下载特权的地址
 			new Thread() {
 				public void run() {
-					url = URL_WelroLioPrivilege;
+					String url = URL_WelroLioPrivilege;
 					Statistic.callApiCount(url, "下载乐享惠");
-					intent = new Intent(Intent.ACTION_VIEW);
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
 					startActivity(intent);
 				};
@@ -140,9 +140,9 @@ public class More extends Activity implements OnClickListener {
 			// 直接下载微博的地址
 			new Thread() {
 				public void run() {
-					url = URL_WelroLioBlog;
+					String url = URL_WelroLioBlog;
 					Statistic.callApiCount(url, "下载微博群发");
-					intent = new Intent(Intent.ACTION_VIEW);
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
 					startActivity(intent);
 				};
@@ -152,9 +152,9 @@ public class More extends Activity implements OnClickListener {
 			// 直接下载活动达人的地址
 			new Thread() {
 				public void run() {
-					url = URL_WelroLioSpartans;
+					String url = URL_WelroLioSpartans;
 					Statistic.callApiCount(url, "下载活动达人");
-					intent = new Intent(Intent.ACTION_VIEW);
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
 					startActivity(intent);
 				};

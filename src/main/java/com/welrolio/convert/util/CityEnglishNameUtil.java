@@ -8,6 +8,6 @@ public class CityEnglishNameUtil {
 			"hainan", "hebei", "henan", "hubei", "hunan", "jilin", "jiangsu",
 			"jiangxi", "liaoning", "neimenggu", "anhui", "ningxia", "qinghai",
 			"shandong", "shanxi", "sanxi", "sichuan", "xizang",
-			"heilongjiang", "xinjiangyunnan", "zhejiang", "shenzhen" };
+			"heilongjiang", "xinjiang", "yunnan", "zhejiang", "shenzhen" };
 
 }

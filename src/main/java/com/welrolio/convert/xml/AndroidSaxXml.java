@@ -44,6 +44,8 @@ public class AndroidSaxXml {
 			return handler.getBooks();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

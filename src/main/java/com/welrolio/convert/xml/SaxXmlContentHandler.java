@@ -11,6 +11,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class SaxXmlContentHandler extends DefaultHandler {
 	private String tagName = null; // 当前解析的元素标签
+	private StringBuilder text = new StringBuilder(); // 当前元素的文本，可能分几段送来
 	private List<Book> books;
 	private Book book;
 
@@ -43,7 +44,8 @@ public class SaxXmlContentHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (tagName != null) {
-			String data = new String(ch, start, length);
+			text.append(ch, start, length);
+			String data = text.toString();
 			if (tagName.equals("name")) {
 				book.setName(data);
 			} else if (tagName.equals("price")) {
@@ -58,6 +60,7 @@ public class SaxXmlContentHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
+		text.setLength(0);
 
 		// 判断开始标签
 		if (localName.equals("book")) {

@@ -44,6 +44,8 @@ public class AndroidSaxXml2 {
 			return handler.getBooks();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -11,6 +11,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class SaxXmlContentHandler2 extends DefaultHandler {
 	private String tagName = null; // 当前解析的元素标签
+	private StringBuilder text = new StringBuilder(); // 当前元素的文本，可能分几段送来
 	private List<Book2> books;
 	private Book2 book;
 
@@ -43,7 +44,8 @@ public class SaxXmlContentHandler2 extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (tagName != null) {
-			String data = new String(ch, start, length);
+			text.append(ch, start, length);
+			String data = text.toString();
 			if (tagName.equals("android_version")) {
 				Book2.setAndroid_version(data);
 			} else if (tagName.equals("android_download_url")) {
@@ -60,6 +62,7 @@ public class SaxXmlContentHandler2 extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
+		text.setLength(0);
 
 		// 判断开始标签
 		if (localName.equals("book")) {

@@ -51,6 +51,8 @@ public class AndroidSaxXmlDemo {
 			return handler.getBooks();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

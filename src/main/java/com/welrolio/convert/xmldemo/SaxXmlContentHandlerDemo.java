@@ -13,6 +13,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class SaxXmlContentHandlerDemo extends DefaultHandler {
 	private String tagName = null; // 当前解析的元素标签
+	private StringBuilder text = new StringBuilder(); // 当前元素的文本，可能分几段送来
 	private List<AdvertiseEntity> advertiseEntities;
 	private AdvertiseEntity advertiseEntity;
 
@@ -45,7 +46,8 @@ public class SaxXmlContentHandlerDemo extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (tagName != null) {
-			String data = new String(ch, start, length);
+			text.append(ch, start, length);
+			String data = text.toString();
 			if (tagName.equals("ad_id")) {
 				advertiseEntity.setAd_id(data);
 			} else if (tagName.equals("image_small")) {
@@ -70,6 +72,7 @@ public class SaxXmlContentHandlerDemo extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
+		text.setLength(0);
 
 		// 判断开始标签
 		if (localName.equals("ad")) {

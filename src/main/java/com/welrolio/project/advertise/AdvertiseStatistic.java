@@ -72,6 +72,7 @@ public class AdvertiseStatistic {
 					System.out.println("ad-0");
 				}
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
