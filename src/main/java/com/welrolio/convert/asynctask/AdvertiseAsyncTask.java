@@ -52,7 +52,7 @@ public class AdvertiseAsyncTask {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			try {
-				advertiseEntities = BeginXmlDemo.getDate(url, new BasicNameValuePair("position", pId));
+				advertiseEntities = BeginXmlDemo.getData(url, new BasicNameValuePair("position", pId));
 				return advertiseEntities != null ? true : false;
 			} catch (Exception e) {
 				e.printStackTrace();

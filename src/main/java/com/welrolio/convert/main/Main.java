@@ -226,7 +226,7 @@ public class Main extends Activity implements OnClickListener, OnItemSelectedLis
 	public void methodUpdate() throws Exception {
 		String city = getSharedPreferences("CITY_INDEX", MODE_PRIVATE).getString("city_name",
 				CityEnglishNameUtil.citys[0]);
-		BeginXml.getDate(city);
+		BeginXml.getData(city);
 		if (BeginXml.books == null) {
 			throw new Exception("更新失败");
 		}

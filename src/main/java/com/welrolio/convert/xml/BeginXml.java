@@ -11,7 +11,7 @@ public class BeginXml extends Activity {
 	public static List<Book> books;
 	public static String STID = null;
 
-	public static void getDate(String cityName) throws Exception {
+	public static void getData(String cityName) throws Exception {
 		String url = "http://rates.example/iPhone.php/Rates/getrates/city/"
 				+ cityName + ConvertApplication.STID;
 		System.out.println("STID=====" + ConvertApplication.STID);

@@ -23,12 +23,12 @@ public class AndroidSaxXmlDemo {
 	public static List<AdvertiseEntity> readXML(String http,
 			NameValuePair... nameValuePairs) throws Exception, SAXException {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
-		HttpPost httpgPost = new HttpPost(http);
-		httpgPost.setEntity(new UrlEncodedFormEntity(stripNulls(nameValuePairs),
+		HttpPost httpPost = new HttpPost(http);
+		httpPost.setEntity(new UrlEncodedFormEntity(stripNulls(nameValuePairs),
 				"UTF-8"));
 		try {
 			// 创建 I/O 数据流
-			HttpResponse httpresponse = httpClient.execute(httpgPost);
+			HttpResponse httpresponse = httpClient.execute(httpPost);
 
 			Header[] header = httpresponse.getAllHeaders();
 
@@ -48,7 +48,7 @@ public class AndroidSaxXmlDemo {
 			SaxXmlContentHandlerDemo handler = new SaxXmlContentHandlerDemo();
 			saxParser.parse(is, handler);
 			is.close();
-			return handler.getBooks();
+			return handler.getAdvertiseEntities();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

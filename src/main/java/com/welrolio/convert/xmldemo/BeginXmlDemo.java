@@ -10,7 +10,7 @@ import org.apache.http.NameValuePair;
 
 public class BeginXmlDemo extends Activity {
 
-	public static List<AdvertiseEntity> getDate(String url,
+	public static List<AdvertiseEntity> getData(String url,
 			NameValuePair... nameValuePairs) throws Exception {
 		List<AdvertiseEntity> advertiseEntities = AndroidSaxXmlDemo.readXML(url, nameValuePairs);
 		return advertiseEntities;

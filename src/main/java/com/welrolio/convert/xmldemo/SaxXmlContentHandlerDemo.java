@@ -23,7 +23,7 @@ public class SaxXmlContentHandlerDemo extends DefaultHandler {
 	 * @return
 	 */
 
-	public List<AdvertiseEntity> getBooks() {
+	public List<AdvertiseEntity> getAdvertiseEntities() {
 		return this.advertiseEntities;
 	}
 
