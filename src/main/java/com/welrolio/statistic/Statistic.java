@@ -115,10 +115,10 @@ public class Statistic {
 	}
 	
 	/**
-	 * getStartTime()  获取当前10位的时间戳
+	 * getTimeStamp()  获取当前10位的时间戳
 	 * @return the time stamp
 	 */
-	private static String getStartTime(){
+	private static String getTimeStamp(){
 		return String.valueOf(System.currentTimeMillis()/1000);
 	}
 	
@@ -251,7 +251,7 @@ public class Statistic {
 	 * @param money  消费时的钱数
 	 */
 	public static void purchas(int source, double count, double money){
-		purTime = getStartTime();
+		purTime = getTimeStamp();
 		PurchaseInfo purInfo = new PurchaseInfo();
 		
 		if(money != 0  && money != 0 && money != 0){
@@ -587,7 +587,7 @@ public class Statistic {
 	public static void start( Activity act ){
 		initStatistic(act);
 
-		launchtime = getStartTime();
+		launchtime = getTimeStamp();
 
 		if( getIMIEStatus() != null ){
 			deviceidentifier = getIMIEStatus();			
@@ -603,7 +603,7 @@ public class Statistic {
 		}
 		db.Close();
 		
-		registertime = getStartTime();
+		registertime = getTimeStamp();
 		devicename = Build.USER;
 		devicesystem = "Android " + Build.VERSION.RELEASE;
 		devicemodel = Build.MANUFACTURER + " " +  Build.MODEL;
@@ -623,18 +623,18 @@ public class Statistic {
 	}
 	
 	public static void end(){
-		endTime = getStartTime();
+		endTime = getTimeStamp();
 		// 把ApiInfo把list转成json串结构石
 		apicount = listToJson(list);
 		list.clear();
 		
-		pagesta = listToJson2(pList);
+		pagesta = pageListToJson(pList);
 		pList.clear();
 		
-		registerInfo = listToJson3(uList);
+		registerInfo = registerListToJson(uList);
 		uList.clear();
 		
-		purchaseInfo = listToJson4(puList);
+		purchaseInfo = purchaseListToJson(puList);
 		puList.clear();
 		
 		staInfo.setStaysecond(getTotalSecond());
@@ -698,7 +698,7 @@ public class Statistic {
 		return resultJson.toString();
 	}
 
-	private static String listToJson2(List<PageInfo> set ){
+	private static String pageListToJson(List<PageInfo> set ){
 		StringBuffer resultJson = new StringBuffer();
 		try{
 			resultJson.append("{");
@@ -725,7 +725,7 @@ public class Statistic {
 		return resultJson.toString();
 	}
 	
-	private static String listToJson3(List<RegisterInfo> set ){
+	private static String registerListToJson(List<RegisterInfo> set ){
 		StringBuffer resultJson = new StringBuffer();
 		try{
 			resultJson.append("{");
@@ -748,7 +748,7 @@ public class Statistic {
 		return resultJson.toString();
 	}
 	
-	private static String listToJson4( List<PurchaseInfo> pur ){
+	private static String purchaseListToJson( List<PurchaseInfo> pur ){
 		StringBuffer resultJson = new StringBuffer();
 		try{
 			resultJson.append("{");

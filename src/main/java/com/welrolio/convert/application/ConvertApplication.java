@@ -21,8 +21,8 @@ public class ConvertApplication extends Application{
 	 */
 	public String getSTID() {
 		// /convertor_版本号_android_10062_设备ID_用户ID_0
-		String useId = "0";
-		System.out.println("useId=" + useId);
+		String userId = "0";
+		System.out.println("userId=" + userId);
 		String versionName = null;
 		PackageManager pm;
 		try {
@@ -34,9 +34,9 @@ public class ConvertApplication extends Application{
 		}
 
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		String idd =tm.getDeviceId()+"";
+		String deviceId =tm.getDeviceId()+"";
 
-		String stid = "/convertor_" + versionName + "_android_10062_" + idd + "_" + useId + "_" + 0;
+		String stid = "/convertor_" + versionName + "_android_10062_" + deviceId + "_" + userId + "_" + 0;
 		System.out.println("stid=" + stid);
 		return stid;
 	}
