@@ -92,7 +92,7 @@ public class Statistic {
 	private static void initStatistic(Activity act){
 		Statistic.act = act;
 		db = new Database(act);
-		settings = act.getSharedPreferences("statistic", 0);
+		settings = act.getSharedPreferences("statistic", Context.MODE_PRIVATE);
 		try {
 			PackageInfo info = act.getPackageManager().getPackageInfo(act.getPackageName(), 0);
 			ApplicationInfo ai = act.getPackageManager().getApplicationInfo(act.getPackageName(), PackageManager.GET_META_DATA);

@@ -46,9 +46,9 @@ public class CityAsyncTask {
 			super.onPostExecute(result);
 			
 			if(result){
-				Toast.makeText(cityActivity, "加载成功", 0).show();
+				Toast.makeText(cityActivity, "加载成功", Toast.LENGTH_SHORT).show();
 			}else{
-				Toast.makeText(cityActivity, "加载失败", 0).show();
+				Toast.makeText(cityActivity, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 			
 			

@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -130,7 +131,7 @@ public class FeedBack extends Activity implements OnClickListener
 			DefaultHttpClient httpClient = createHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			int code = httpResponse.getStatusLine().getStatusCode();
-			if (code == 200)
+			if (code == HttpStatus.SC_OK)
 			{
 				HttpEntity entity = httpResponse.getEntity();
 				EntityUtils.toString(entity);
