@@ -107,8 +107,7 @@ public class Database {
      */
 
     public Cursor queryOne(long id) {
-        Cursor mCursor = statisDataBase.query(TB_NAME, null, s_ID + "=" + id, null, null, null, null);
-        return mCursor;
+        return statisDataBase.query(TB_NAME, null, s_ID + "=" + id, null, null, null, null);
     }
 
     /**

@@ -128,8 +128,7 @@ public class Statistic {
 	 */
 	private static String getTotalSecond(){
 		System.out.println("秒数" + String.valueOf(Integer.valueOf(endTime) - Integer.valueOf(launchtime)));
-		String stayTime = String.valueOf(Integer.valueOf(endTime) - Integer.valueOf(launchtime));
-		return stayTime;
+		return String.valueOf(Integer.valueOf(endTime) - Integer.valueOf(launchtime));
 	}
 	
 	
@@ -145,8 +144,6 @@ public class Statistic {
 		ApiInfo apiInfo = new ApiInfo();
 		
 		api = url;
-		int ac = 0;
-		ac++;
 		if(list.size() != 0){
 			boolean b = false;
 			for(int i = 0; i < list.size(); i++){
@@ -166,7 +163,7 @@ public class Statistic {
 		}else{
 			apiInfo.setApi(api);
 			apiInfo.setIntroduce(introduce);
-			apiInfo.setCount(ac);
+			apiInfo.setCount(1);
 			list.add(apiInfo);
 		}
 	}
@@ -186,8 +183,6 @@ public class Statistic {
 			pageName = page;
 		}
 		
-		int pg = 0;
-		pg++;
 		if(pList.size() != 0){
 			boolean p = false;
 			for(int i = 0; i < pList.size(); i++){
@@ -200,13 +195,13 @@ public class Statistic {
 			if(!p){
 				PageInfo pageInfo1 = new PageInfo();
 				pageInfo1.setName(pageName);
-				pageInfo1.setCount(pg);
+				pageInfo1.setCount(1);
 				pageInfo1.setSumTime(0);
 				pList.add(pageInfo1);
 			}
 		}else{
 			pageInfo.setName(pageName);
-			pageInfo.setCount(pg);
+			pageInfo.setCount(1);
 			pageInfo.setSumTime(0);
 			pList.add(pageInfo);
 		}
@@ -288,8 +283,7 @@ public class Statistic {
 	 */
 	private static String getIMIEStatus() {
 		TelephonyManager tm = (TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = tm.getDeviceId();
-		return deviceId;
+		return tm.getDeviceId();
 	}
 	
 	/**
@@ -598,8 +592,7 @@ public class Statistic {
 		db.open();
 		if( db.queryAllCount() != 0  ){
 			System.out.println("Second.....");
-			StaRun sr = new StaRun();
-			new Thread( sr ).start();
+			new Thread( new StaRun() ).start();
 		}
 		db.Close();
 		
@@ -830,7 +823,6 @@ public class Statistic {
 				System.out.println("Upload.....");
 
 				List<StatisticInfo> list = DB.queryAll();
-				list.size();
 				for (int i = 0; i < list.size(); i++) {
 					int uCode = uploaddetailAgin( list.get(i) );
 					if( uCode == 8 ){

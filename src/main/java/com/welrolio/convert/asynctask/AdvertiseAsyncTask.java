@@ -39,8 +39,7 @@ public class AdvertiseAsyncTask {
 	}
 	
 	public void loadAsyncTask(){
-		LoadAdvertiseAsyncTask loadAdvertiseAsyncTask = new LoadAdvertiseAsyncTask();
-		loadAdvertiseAsyncTask.execute();
+		new LoadAdvertiseAsyncTask().execute();
 	}
 	
 	public class LoadAdvertiseAsyncTask extends AsyncTask<Void, Void, Boolean>{

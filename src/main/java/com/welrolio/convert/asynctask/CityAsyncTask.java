@@ -18,8 +18,7 @@ public class CityAsyncTask {
 	}
 	
 	public void loadAsyncTask(){
-		LoadCityAsyncTask cityAsyncTask = new LoadCityAsyncTask();
-		cityAsyncTask.execute();
+		new LoadCityAsyncTask().execute();
 	}
 	
 	public class LoadCityAsyncTask extends AsyncTask<Void, Void, Boolean>{

@@ -29,8 +29,7 @@ public class CityListener {
             editor.putString("city_name", CityEnglishNameUtil.citys[position]);
             editor.commit();
 
-            CityAsyncTask cityAT = new CityAsyncTask(cityActivity);
-            cityAT.loadAsyncTask();
+            new CityAsyncTask(cityActivity).loadAsyncTask();
         }
     };
 }

@@ -19,7 +19,6 @@ import com.welrolio.statistic.Statistic;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
@@ -125,16 +124,14 @@ public class FeedBack extends Activity implements OnClickListener
 			params.add(new BasicNameValuePair("version", "android-1.1"));
 			params.add(new BasicNameValuePair("contact", edtContact.getText().toString()));
 
-			UrlEncodedFormEntity p_entity = new UrlEncodedFormEntity(params, "UTF-8");
-			httpPost.setEntity(p_entity);
+			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 
 			DefaultHttpClient httpClient = createHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == HttpStatus.SC_OK)
 			{
-				HttpEntity entity = httpResponse.getEntity();
-				EntityUtils.toString(entity);
+				EntityUtils.toString(httpResponse.getEntity());
 			}
 			else
 			{

@@ -108,8 +108,7 @@ public class Menu extends Activity implements OnClickListener {
 		tv_city_name=(TextView) findViewById(R.id.tv_city_name);
 
 		// 广告位异步请求
-		AdvertiseAsyncTask advertiseAsyncTask = new AdvertiseAsyncTask(this);
-		advertiseAsyncTask.loadAsyncTask();
+		new AdvertiseAsyncTask(this).loadAsyncTask();
 	}
 
 	@Override

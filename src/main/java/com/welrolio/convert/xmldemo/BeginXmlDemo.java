@@ -12,7 +12,6 @@ public class BeginXmlDemo extends Activity {
 
 	public static List<AdvertiseEntity> getData(String url,
 			NameValuePair... nameValuePairs) throws Exception {
-		List<AdvertiseEntity> advertiseEntities = AndroidSaxXmlDemo.readXML(url, nameValuePairs);
-		return advertiseEntities;
+		return AndroidSaxXmlDemo.readXML(url, nameValuePairs);
 	}
 }

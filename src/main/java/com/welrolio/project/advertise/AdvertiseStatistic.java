@@ -38,15 +38,11 @@ public class AdvertiseStatistic {
 	}
 	
 	public static void show(String aId,String pId) {
-		AdvertiseStatistic advertiseStatistic = new AdvertiseStatistic();
-		PostStatistic postStatistic=advertiseStatistic.new PostStatistic(aId, pId, "1", null);
-		postStatistic.start();
+		new AdvertiseStatistic().new PostStatistic(aId, pId, "1", null).start();
 	}
 	
 	public static void open(String aId,String pId) {
-		AdvertiseStatistic advertiseStatistic = new AdvertiseStatistic();
-		PostStatistic postStatistic=advertiseStatistic.new PostStatistic(aId, pId,null,"1");
-		postStatistic.start();
+		new AdvertiseStatistic().new PostStatistic(aId, pId, null, "1").start();
 	}
 	
 	private void post(String url, String aId, String pId, String show,
