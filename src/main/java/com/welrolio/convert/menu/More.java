@@ -32,8 +32,6 @@ public class More extends Activity implements OnClickListener {
 	public Button btn_privilege;
 	/* 微博群发 */
 	public Button btn_blog;
-	private String url;
-	private Intent intent;
 	/* 活动达人 */
 	public Button btn_huodong_daren;
 	/* 酒店特价 */
