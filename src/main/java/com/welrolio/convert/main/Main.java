@@ -3,9 +3,11 @@ package com.welrolio.convert.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -16,7 +18,6 @@ import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.Gallery;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -50,6 +51,9 @@ public class Main extends Activity implements OnClickListener, OnItemSelectedLis
 			R.drawable.length1, R.drawable.area1, R.drawable.temperature1, R.drawable.speed1, R.drawable.time1,
 			R.drawable.angle1, R.drawable.computer1, R.drawable.energy1, R.drawable.force1, R.drawable.power1,
 			R.drawable.pressure1, R.drawable.typography1 };
+	/** 类别名称，写在类别图标上 **/
+	public String[] names = { "货币", "金价油价", "重量", "体积", "长度", "面积", "温度", "速度", "时间", "角度", "数据", "能量", "力",
+			"功率", "压强", "字体" };
 	/** 键盘：btn1~btn10 为数字，btn11 小数点，btn12 删除，btn13 清空 **/
 	public int[] btnIds = { R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8,
 			R.id.btn9, R.id.btn10, R.id.btn11, R.id.btn12, R.id.btn13 };
@@ -263,10 +267,13 @@ public class Main extends Activity implements OnClickListener, OnItemSelectedLis
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ImageView imageView = new ImageView(Main.this);
-			imageView.setImageResource(position == type ? icons1[position] : icons[position]);
-			imageView.setLayoutParams(new Gallery.LayoutParams(80, 80));
-			return imageView;
+			TextView textView = new TextView(Main.this);
+			textView.setBackgroundResource(position == type ? icons1[position] : icons[position]);
+			textView.setText(names[position]);
+			textView.setTextColor(Color.WHITE);
+			textView.setGravity(Gravity.CENTER);
+			textView.setLayoutParams(new Gallery.LayoutParams(80, 80));
+			return textView;
 		}
 	}
 }
